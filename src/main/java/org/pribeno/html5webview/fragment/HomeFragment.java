@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
 		viewPager.startAutoScroll();
 
 		ll_point_group.getChildAt(0).setBackgroundResource(
-				R.drawable.point_normal);
+				R.drawable.point_selector);
 
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
