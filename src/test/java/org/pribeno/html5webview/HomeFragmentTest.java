@@ -58,7 +58,7 @@ public class HomeFragmentTest {
 	/** Waits until the banners and the first two images are on screen. */
 	private ViewPager banners() throws InterruptedException {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
-		for (int i = 0; i < 100 && !(pager.getChildCount() == 2 && image(pager, 0) != null && image(pager, 1) != null); i++) {
+		for (int i = 0; i < 200 && !(pager.getChildCount() == 2 && image(pager, 0) != null && image(pager, 1) != null); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

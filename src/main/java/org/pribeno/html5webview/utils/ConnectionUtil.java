@@ -12,7 +12,7 @@ import java.util.Map;
 public class ConnectionUtil {
 
 	/** 门户的基础地址，doPost 的 actionName 接在它后面 */
-	public static final String BASE_URL = "http://wap.portal.example/";
+	private static final String BASE_URL = "http://wap.portal.example/";
 
 	public static String doGet(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
