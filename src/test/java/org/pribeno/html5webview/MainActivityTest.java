@@ -32,6 +32,13 @@ public class MainActivityTest {
 		assertShows(activity, "首页", HomeFragment.class);
 	}
 
+	@Test
+	public void comesBackOnHomeAfterRecreate() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertShows(activity, "首页", HomeFragment.class);
+	}
+
 	private static void pick(MainActivity activity, int tab) {
 		activity.findViewById(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the auto-scroll view pager library, which no registry serves: a support-v4 ViewPager
  * that, after startAutoScroll, moves to the next page every setInterval milliseconds, back to the
- * first after the last. Only the members that the app calls.
+ * first after the last, until stopAutoScroll. Only the members that the app calls.
  */
 package cn.trinea.android.view.autoscrollviewpager;
 
@@ -36,5 +36,9 @@ public class AutoScrollViewPager extends ViewPager {
 	public void startAutoScroll() {
 		handler.removeCallbacks(scrollOnce);
 		handler.postDelayed(scrollOnce, interval);
+	}
+
+	public void stopAutoScroll() {
+		handler.removeCallbacks(scrollOnce);
 	}
 }

@@ -78,6 +78,9 @@ public class HomeFragment extends Fragment {
 	private String[] imgUrls;
 	private String[] webUrls;
 
+	public HomeFragment() {
+	}
+
 	public HomeFragment(Context context) {
 		this.context = context;
 		Map<String, String> map=new HashMap<String, String>();
@@ -110,6 +113,7 @@ public class HomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		context = getActivity();
 		parentView = inflater.inflate(R.layout.fragment_home, container, false);
 		initViewPager();
 		initView();
@@ -121,6 +125,12 @@ public class HomeFragment extends Fragment {
 		homeThread.start();
 
 		return parentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		viewPager.stopAutoScroll();
 	}
 
 	private void initView() {
