@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J7: AppDataControl's remote calls, with and without a network. */
+/** AppDataControl's remote calls, with and without a network. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataControlTest {
 	private StubServer server;

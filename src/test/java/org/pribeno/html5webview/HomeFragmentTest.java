@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J2, J3, J4, J8: the home tab's banners, banner clicks, shortcut buttons and request signing. */
+/** The home tab's banners, banner clicks, shortcut buttons and request signing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 	private static StubServer server;

@@ -16,7 +16,7 @@ import org.pribeno.html5webview.fragment.MineFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app opens on the home tab, and each tab puts its fragment and title in place. */
+/** The app opens on the home tab, and each tab puts its fragment and title in place. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

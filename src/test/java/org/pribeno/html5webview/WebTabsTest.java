@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5, J6: the information and mine tabs' pages, and their error page without a network. */
+/** The information and mine tabs' pages, and their error page without a network. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
 	private MainActivity activity;
