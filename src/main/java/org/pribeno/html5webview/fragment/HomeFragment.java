@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment {
 			ImageLoader.getInstance().displayImage(imgUrls[i], imageView,
 					options);
 
-			layout.addView(imageView, new android.widget.LinearLayout.LayoutParams(
+			layout.addView(imageView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			views.add(layout);
 		}
@@ -316,8 +316,7 @@ public class HomeFragment extends Fragment {
 
 	}
 
-	Handler handler = new Handler() {
-	};
+	Handler handler = new Handler();
 
 	//拉取首页数据信息的线程
 	class HomeThread extends Thread {
@@ -398,9 +397,8 @@ public class HomeFragment extends Fragment {
  	
  	public void openUrl(String url){
  		Intent intent= new Intent();
- 		intent.setAction("android.intent.action.VIEW");  
- 		Uri content_url = Uri.parse(url);   
- 		intent.setData(content_url);  
+ 		intent.setAction(Intent.ACTION_VIEW);
+ 		intent.setData(Uri.parse(url));
  		startActivity(intent);
  	}
 	
