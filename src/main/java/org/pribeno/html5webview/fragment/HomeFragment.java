@@ -246,15 +246,15 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -264,10 +264,10 @@ public class HomeFragment extends Fragment {
 	};
 
 	// 创建小圆环
-	private void createDot(String[] imgUrls2) {
+	private void createDot(String[] images) {
 		// 根据图片数量生成小圆环
 
-		for (int i = 0; i < imgUrls2.length; i++) {
+		for (int i = 0; i < images.length; i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setImageResource(R.drawable.point_normal);
 			ll_point_group.addView(imageView,
@@ -301,7 +301,7 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			if (checkPo == 0) {
 				ll_point_group.getChildAt(checkPo).setBackgroundResource(
 						R.drawable.point_selector);
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
