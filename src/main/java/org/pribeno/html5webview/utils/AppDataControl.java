@@ -28,53 +28,37 @@ public class AppDataControl {
 	
 	// 提交网络数据
 	public static String getRemoteObject(Context context,String actionName,Map<String, Object> reqMap) throws Exception {
-		String reqJson = null;
 		// Without a network, returns null before any request is sent; callers must handle null.
 		if (!NetWorkUtil.isNetworkAvailable(context)) {
 			errorText = "请检查网络" ;
 			return null;
 		}
-		reqJson = ConnectionUtil.doPost(actionName, reqMap);
-		
-		
-		return reqJson;
+		return ConnectionUtil.doPost(actionName, reqMap);
 	}
 	
 	// 提交网络数据
 	public static String getRemoteObject(Context context,Map<String, Object> reqMap) throws Exception {
-		String reqJson = null;
 		if (!NetWorkUtil.isNetworkAvailable(context)) {
 			errorText = "请检查网络" ;
 			return null;
 		}
-		reqJson = ConnectionUtil.doPost("", reqMap);
-		
-		
-		return reqJson;
+		return ConnectionUtil.doPost("", reqMap);
 	}
 	// 提交网络数据
 	public static String getRemoteObjectForGet(Context context ,String actionName) throws Exception {
-		String reqJson = null;
 		if (!NetWorkUtil.isNetworkAvailable(context)) {
 			errorText = "请检查网络" ;
 			return null;
 		}
-		reqJson = ConnectionUtil.doGet(actionName);
-		
-		
-		return reqJson;
+		return ConnectionUtil.doGet(actionName);
 	}
 	
 	public static String getRemoteObject(Context context,String actionName) throws Exception {
-		String reqJson = null;
 		if (!NetWorkUtil.isNetworkAvailable(context)) {
 			errorText = "请检查网络" ;
 			return null;
 		}
-		reqJson = ConnectionUtil.doPost(actionName);
-		
-		
-		return reqJson;
+		return ConnectionUtil.doPost(actionName);
 	}
 	
 	/**
